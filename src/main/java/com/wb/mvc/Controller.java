@@ -223,7 +223,7 @@ public abstract class Controller extends MXUIViewController {
 	 * @param popup
 	 */
 	public void removePopup(final Popup popup) {
-		ViewGroup viewGroup = (ViewGroup) popup.popupView.getParent();
+		ViewGroup viewGroup = (ViewGroup) popup.clearView.getParent();
 		if (viewGroup != null) { // remove popup in single-thread
 			removePopup(viewGroup, popup.popupView, popup.clearView);
 		}
