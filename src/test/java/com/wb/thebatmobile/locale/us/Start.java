@@ -70,7 +70,15 @@ public class Start {
 
 	/** Taps the topmost shown layer of that name at its centre, as a finger would. */
 	public static void tap(Activity activity, String name) {
-		View view = null;
+		View view = find(activity, name);
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		tapAt(activity, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+	}
+
+	/** The topmost shown layer of that name. */
+	public static MXUIView find(Activity activity, String name) {
+		MXUIView view = null;
 		for (MXUIView layer : layers(activity.getWindow().getDecorView(), new ArrayList<MXUIView>())) {
 			if (name.equals(layer.layerInfo.name)) {
 				view = layer;
@@ -79,9 +87,7 @@ public class Start {
 		if (view == null) {
 			throw new AssertionError("no layer " + name + " on screen: " + names(activity));
 		}
-		int[] at = new int[2];
-		view.getLocationInWindow(at);
-		tapAt(activity, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+		return view;
 	}
 
 	public static void tapAt(Activity activity, float x, float y) {
