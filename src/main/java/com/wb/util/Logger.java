@@ -6,7 +6,7 @@ import android.util.Log;
  * Logging over android.util.Log, with the app's tag when none is given.
  */
 public class Logger {
-	static final String TAG = "thebatmobile";
+	static final String TAG = "VehiclePhoto";
 
 	public static void i(String message) {
 		i(TAG, message);

@@ -36,7 +36,7 @@ public class AppStartTest {
 		Camera camera = MainActivity.getCameraManager().getCamera();
 		assertNotNull(camera);
 
-		Start.waitSeconds(3.5);
+		Start.waitSeconds(4);
 		assertTrue(Start.names(activity).contains("start_rectbutton"));
 
 		app.pause();

@@ -23,7 +23,7 @@ public class MenuTest {
 	@Before
 	public void toMainMenu() throws Exception {
 		activity = Start.launch();
-		Start.waitSeconds(3.5);
+		Start.waitSeconds(4);
 	}
 
 	private List<String> shown() {

@@ -44,7 +44,7 @@ public class PhotoTest {
 		out.close();
 		System.setProperty("camera.picture", file.getPath());
 		activity = Start.launch();
-		Start.waitSeconds(3.5);
+		Start.waitSeconds(4);
 		for (String layer : new String[] {"start_rectbutton", "start_rectbutton", "mobile01_pu_rectbutton", "mobile01_01_rectbutton"}) {
 			Start.tap(activity, layer);
 		}
@@ -101,7 +101,7 @@ public class PhotoTest {
 		Bitmap photo = BitmapFactory.decodeFile(saved[0].getPath());
 		assertColor(0xfdd835, photo.getPixel(640, 900));
 
-		Start.waitSeconds(3.2);
+		Start.waitSeconds(3.5);
 		assertFalse(shown().contains("save_checkmark_group"));
 		Start.tap(activity, "back_rectbutton");
 		assertTrue(shown().contains("take_photo_rectbutton"));

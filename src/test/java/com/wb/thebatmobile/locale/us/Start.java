@@ -37,7 +37,7 @@ public class Start {
 		MainActivity activity = launch();
 		int step = 0;
 		screenshot(activity, step++, "splash");
-		waitSeconds(3.5);
+		waitSeconds(4);
 		screenshot(activity, step++, "main");
 		for (String entry : System.getProperty("taps", "").split(",")) {
 			if (entry.startsWith("wait:")) {

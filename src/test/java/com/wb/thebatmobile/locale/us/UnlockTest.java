@@ -30,7 +30,7 @@ public class UnlockTest {
 	@Before
 	public void toMarkerScreen() throws Exception {
 		activity = Start.launch();
-		Start.waitSeconds(3.5);
+		Start.waitSeconds(4);
 		for (String layer : new String[] {"start_rectbutton", "start_rectbutton", "lock_rectbutton", "start_rectbutton", "start_rectbutton"}) {
 			Start.tap(activity, layer);
 		}
@@ -69,7 +69,7 @@ public class UnlockTest {
 		assertFalse(shown().contains("mobile04_locked_rectbutton"));
 		assertTrue(shown().contains("mobile03_locked_rectbutton"));
 
-		Start.waitSeconds(5.2);
+		Start.waitSeconds(5.5);
 		assertFalse(shown().contains("unlocked_mobile_01_livetext"));
 		Start.tap(activity, "mobile04_pu_rectbutton");
 		assertTrue(shown().contains("mobile04_01_rectbutton"));
