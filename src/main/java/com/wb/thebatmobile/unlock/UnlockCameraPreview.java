@@ -11,44 +11,56 @@ import java.io.IOException;
 /**
  * Shows the camera's preview, at the size the selector picks, while it is on screen.
  */
-public class UnlockCameraPreview extends SurfaceView {
+public class UnlockCameraPreview extends SurfaceView
+{
 	protected UnlockImageSizeSelector sizeSelector;
 	protected Camera camera;
 
-	public UnlockCameraPreview(Activity activity, UnlockImageSizeSelector sizeSelector) {
+	public UnlockCameraPreview(Activity activity, UnlockImageSizeSelector sizeSelector)
+	{
 		super(activity);
 		this.sizeSelector = sizeSelector;
 	}
 
 	/** Shows that camera's preview; null stops the preview shown. */
-	public void setCamera(Camera camera) {
-		if (this.camera != null && camera == null) {
+	public void setCamera(Camera camera)
+	{
+		if (this.camera != null && camera == null)
+		{
 			this.camera.stopPreview();
 		}
 		this.camera = camera;
-		if (camera != null && isAttachedToWindow()) {
+		if (camera != null && isAttachedToWindow())
+		{
 			startPreview();
 		}
 	}
 
 	@Override
-	protected void onAttachedToWindow() {
+	protected void onAttachedToWindow()
+	{
 		super.onAttachedToWindow();
-		if (camera != null) {
+		if (camera != null)
+		{
 			startPreview();
 		}
 	}
 
-	protected void startPreview() {
+	protected void startPreview()
+	{
 		Camera.Parameters params = camera.getParameters();
 		Camera.Size size = sizeSelector.selectSize(params.getSupportedPreviewSizes());
-		if (size != null) {
+		if (size != null)
+		{
 			params.setPreviewSize(size.width, size.height);
 			camera.setParameters(params);
 		}
-		try {
+		try
+		{
 			camera.setPreviewDisplay(getHolder());
-		} catch (IOException e) {
+		}
+		catch (IOException e)
+		{
 			Logger.e("*** setPreviewDisplay failed: " + e);
 		}
 		camera.startPreview();

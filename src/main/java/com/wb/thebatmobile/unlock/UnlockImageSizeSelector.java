@@ -8,19 +8,24 @@ import java.util.List;
  * Picks the camera size that best fits the display: the largest that fits inside it, or the
  * smallest when none fits.
  */
-public class UnlockImageSizeSelector {
+public class UnlockImageSizeSelector
+{
 	protected int displayWidth;
 	protected int displayHeight;
 
-	public UnlockImageSizeSelector(int displayWidth, int displayHeight) {
+	public UnlockImageSizeSelector(int displayWidth, int displayHeight)
+	{
 		this.displayWidth = displayWidth;
 		this.displayHeight = displayHeight;
 	}
 
-	public Camera.Size selectSize(List<Camera.Size> sizes) {
+	public Camera.Size selectSize(List<Camera.Size> sizes)
+	{
 		Camera.Size best = null;
-		for (Camera.Size size : sizes) {
-			if (best == null || score(size) > score(best)) {
+		for (Camera.Size size : sizes)
+		{
+			if (best == null || score(size) > score(best))
+			{
 				best = size;
 			}
 		}
@@ -28,7 +33,8 @@ public class UnlockImageSizeSelector {
 	}
 
 	/** A size that fits scores its area; one that doesn't scores below them all, the smallest highest. */
-	private long score(Camera.Size size) {
+	private long score(Camera.Size size)
+	{
 		long area = (long) size.width * size.height;
 		return size.width <= displayWidth && size.height <= displayHeight ? area : -area;
 	}

@@ -8,10 +8,12 @@ import com.wb.mvc.Controller;
 /**
  * Popup that tells how to unlock a vehicle; Start opens the marker instructions.
  */
-public class UnlockInstructionsController extends Controller {
+public class UnlockInstructionsController extends Controller
+{
 	static final String MXCSI_FILENAME = "unlock_marker_pu_segment";
 
-	public UnlockInstructionsController(Activity activity) {
+	public UnlockInstructionsController(Activity activity)
+	{
 		super(activity, MXCSI_FILENAME);
 	}
 
