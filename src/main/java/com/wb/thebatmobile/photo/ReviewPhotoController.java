@@ -124,6 +124,7 @@ public class ReviewPhotoController extends BaseReviewPhotoController {
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
+						timer.cancel();
 						// A TimerTask runs on the timer's own thread, so the view change is posted
 						// to the UI thread.
 						getActivity().runOnUiThread(new Runnable() {

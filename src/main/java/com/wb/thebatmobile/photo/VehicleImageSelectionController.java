@@ -156,8 +156,8 @@ public class VehicleImageSelectionController extends Controller {
 	 * Replaces the whole main view with the camera screen instead of stacking it as a popup.
 	 */
 	protected void showTakePhoto(String imageId) {
-		// If creating the controller throws IOException, the exception is swallowed and the tap
-		// has no visible effect.
+		// If creating the controller throws IOException, the trace is printed and the tap has no
+		// visible effect.
 		try {
 			Activity activity = getActivity();
 			Controller controller = new TakePhotoController(activity, MainActivity.getCameraManager(), imageId);
@@ -169,6 +169,7 @@ public class VehicleImageSelectionController extends Controller {
 				activity.setContentView(controller.getView());
 			}
 		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 }

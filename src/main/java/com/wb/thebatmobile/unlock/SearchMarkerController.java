@@ -141,6 +141,7 @@ public class SearchMarkerController extends Controller implements CameraManagerL
 					if (bitmap == null)
 					{
 						Logger.e("BitmapFactory.decodeByteArray returned null in jpegCallback");
+						takePictureEnabled = true;
 						camera.startPreview();
 					}
 					else
@@ -249,6 +250,7 @@ public class SearchMarkerController extends Controller implements CameraManagerL
 				@Override
 				public void run()
 				{
+					timer.cancel();
 					controller.getActivity().runOnUiThread(new Runnable()
 					{
 						@Override

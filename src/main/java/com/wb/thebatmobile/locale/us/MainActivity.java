@@ -58,6 +58,7 @@ public class MainActivity extends Activity
     private Intent 					shareIntent;
     
     private ViewGroup rootView;
+    private Timer timer;
 
     /**
      * Runs once when the class loads, before any onCreate. A failure is only logged, and the
@@ -106,7 +107,7 @@ public class MainActivity extends Activity
 		}
         
         final MainActivity activity = this;
-		Timer timer = new Timer();
+		timer = new Timer();
 		
 		// TEMP - try to figure out if we're on a Nexus!
         Logger.i("", "*** manufacturer: " + Build.MANUFACTURER);
@@ -219,6 +220,14 @@ public class MainActivity extends Activity
     	cameraManager.pauseCamera();
  
     	FlurryAgent.onEndSession(this);
+    }
+    
+    @Override
+    protected void onDestroy()
+    {
+    	super.onDestroy();
+
+    	timer.cancel();
     }
     
     
