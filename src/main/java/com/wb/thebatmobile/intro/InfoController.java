@@ -17,12 +17,12 @@ import org.opencv.R;
  */
 public class InfoController extends Controller
 {
-	static final String MSCSI_FILENAME		= "info_pu_segment";
+	static final String MXCSI_FILENAME		= "info_pu_segment";
 	static final String TAG = "InfoController";
 
     public InfoController(Activity activity) 
     {
-	    super(activity, MSCSI_FILENAME);
+	    super(activity, MXCSI_FILENAME);
 
 	    MXUIView root = this.mxView();
 	    MXUIView tv = root.findSubviewNamed("share_bitly_item_text");
