@@ -202,7 +202,7 @@ public abstract class Controller extends MXUIViewController {
 			// The indexOfChild checks make removal a no-op for views that are already gone, so a
 			// repeated click does not throw.
 			synchronized (viewGroup) {
-				if (viewGroup.indexOfChild(popupView) != -1) // check added
+				if (viewGroup.indexOfChild(popupView) != -1)
 					viewGroup.removeView(popupView); // first remove popup and clearView
 				if (viewGroup.indexOfChild(clearView) != -1)
 					viewGroup.removeView(clearView);
