@@ -39,7 +39,7 @@ public class PhotoInstructionsController extends Controller {
 		Date now = new Date();
 		// The deprecated Date constructor counts the year from 1900 and the month from zero. The
 		// comparison below depends on the device clock and time zone.
-		Date thresholdDate = new Date(112, 11, 4);
+		Date thresholdDate = new Date(MainMenuController.SWITCH_DATE_YEAR, MainMenuController.SWITCH_DATE_MONTH, MainMenuController.SWITCH_DATE_DAY_OF_MONTH);
 		
 		// Exactly one of the two texts is hidden. A time equal to the threshold counts as reached,
 		// so the preorder text is hidden.
