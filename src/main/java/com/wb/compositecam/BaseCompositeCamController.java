@@ -105,8 +105,7 @@ public abstract class BaseCompositeCamController extends Controller {
                         // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, halving the
                         // size of a full camera picture.
                         opts.inPreferredConfig = Bitmap.Config.RGB_565;
-                        Bitmap cameraBitmap = null;
-                        cameraBitmap = BitmapFactory.decodeByteArray(data, 0, data.length, opts);
+                        Bitmap cameraBitmap = BitmapFactory.decodeByteArray(data, 0, data.length, opts);
 
                         Logger.i("*** freeMemory after BitmapFactory.decodeByteArray: " + Utils.freeK() + " K");
                         Bitmap image = composeImage(cameraBitmap);
@@ -173,8 +172,7 @@ public abstract class BaseCompositeCamController extends Controller {
 		Logger.i("***           preview - w: " + previewSize.width + ", h: " + previewSize.height);
 		Logger.i("***    camera picture - w: " + pictureWidth + ", h: " + pictureHeight);
 		Logger.i("*** picture/preview scale: " + scale);
-		Bitmap previewImage = overlayView.getImage();
-		canvas.drawBitmap(previewImage, scalarMatrix, paint);
+		canvas.drawBitmap(overlayView.getImage(), scalarMatrix, paint);
 		// draw ad banner image along bottom
 		Bitmap adBannerBitmap = null;
 		try {

@@ -50,8 +50,7 @@ public abstract class Controller extends MXUIViewController {
 	 * @return OnClickListener
 	 */
 	protected View.OnClickListener showView(Class<? extends Controller> controllerClass, String logMessage) {
-		View.OnClickListener onClickListener = new ShowView(controllerClass, logMessage);
-		return onClickListener;
+		return new ShowView(controllerClass, logMessage);
 	}
 	
 	/**

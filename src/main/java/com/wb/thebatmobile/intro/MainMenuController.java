@@ -71,8 +71,7 @@ public class MainMenuController extends Controller
 		    	gamelinkButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						String url = US_GAME_URL;
-					    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(Utils.ensureUrlScheme(url)));
+					    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(Utils.ensureUrlScheme(US_GAME_URL)));
 					    activity.startActivity(i);
 					}
 		    	});
