@@ -175,11 +175,11 @@ public class MainActivity extends Activity
         	screenWidth = mxView.getFrame().width();
         }
         
-        // Integer division runs before the float conversion. For a 1280 px screen and a 1023 px
-        // frame, 257 / 2 gives 128. A frame wider than the screen gives a negative margin.
-        float leftOffset = (dm.widthPixels - screenWidth) / 2;
+        // Integer division drops the half: for a 1280 px screen and a 1023 px frame, 257 / 2 gives
+        // 128. A frame wider than the screen gives a negative margin.
+        int leftOffset = (dm.widthPixels - screenWidth) / 2;
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-		lp.setMargins((int)leftOffset, 0, 0, 0);
+		lp.setMargins(leftOffset, 0, 0, 0);
 		view.setLayoutParams(lp);
 		
     	// Clearing first keeps only one main view in rootView.
