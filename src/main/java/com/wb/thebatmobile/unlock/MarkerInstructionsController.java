@@ -34,17 +34,17 @@ public class MarkerInstructionsController extends Controller
 			Activity activity = getActivity();
 			// A new search controller is built on every Start tap, sharing MainActivity's camera
 			// manager.
-			Controller v = new SearchMarkerController(activity, MainActivity.getCameraManager());
+			Controller controller = new SearchMarkerController(activity, MainActivity.getCameraManager());
 
 			// MainActivity hosts controller views through setMainView; any other activity gets the
 			// view as its whole content.
 			if (activity instanceof MainActivity)
 			{
-				((MainActivity) activity).setMainView(v.getView());
+				((MainActivity) activity).setMainView(controller.getView());
 			}
 			else
 			{
-				activity.setContentView(v.getView());
+				activity.setContentView(controller.getView());
 			}
 		}
 	};
